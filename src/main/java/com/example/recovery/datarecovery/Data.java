@@ -6,6 +6,7 @@ public class Data {
     public static final String sharedPreferencesName = "DATA.sharedPreferencesName";
     public static final String IsComment = "Data.IsComment";
     public static final String RecoveryFrom = "DATA.recovery_from";
+    public static final String History = "Data.History";
 
     public static final  int  RecoveryFromMusic = 0;
     public static final  int  RecoveryFromVideo = 1;

@@ -148,6 +148,12 @@ public class Main2Activity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     private void runApp() {
         AdManager.getInstance(mContext).init("YOUR_APP_ID", "YOUR_APP_SECRET", false);
     }

@@ -173,6 +173,7 @@ public class RecoveryActivity extends AppCompatActivity  {
                 Thread.sleep(1000);
                 Toast.makeText(mContext, "文件已恢复到原来文件夹。", Toast.LENGTH_SHORT).show();
                 PointsManager.getInstance(mContext).spendPoints(200);
+                HistoryActivity.addHistory(mContext, randomStringList, randomCheckList);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -331,7 +332,7 @@ public class RecoveryActivity extends AppCompatActivity  {
         protected void onPreExecute() {
             progressDialog.show();
             Logger.log(TAG, "onpre");
-            if (intentFrom <= 0)
+            if (intentFrom <= 2)
                 animatedCircleLoadingView.startDeterminate();
             else
                 animatedCircleLoadingView.startIndeterminate();
@@ -341,7 +342,7 @@ public class RecoveryActivity extends AppCompatActivity  {
         protected void onProgressUpdate(Object[] values) {
             super.onProgressUpdate(values);
             Logger.log(TAG, "onupdate" + (int) values[0]);
-            if (intentFrom <= 0)
+            if (intentFrom <= 2)
                 animatedCircleLoadingView.setPercent((int) values[0]);
         }
 
@@ -351,7 +352,7 @@ public class RecoveryActivity extends AppCompatActivity  {
             animatedCircleLoadingView.stopOk();
             randomStringList = new ArrayList<>();
             int size;
-            if (intentFrom <= 0)
+            if (intentFrom <= 2)
                 size = dataInfoList.size();
             else
                 size = dataInfoListStr == null ? 0 : dataInfoListStr.size();
@@ -372,7 +373,7 @@ public class RecoveryActivity extends AppCompatActivity  {
         protected Object doInBackground(Object[] objects) {
             Logger.log(TAG, "back");
             try {
-                if (intentFrom > 0) {
+                if (intentFrom > 2) {
                     File file = Environment.getExternalStorageDirectory();
                     ArrayList<String> number = new ArrayList<String>();
                     if (intentFrom == 4)

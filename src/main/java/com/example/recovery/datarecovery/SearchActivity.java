@@ -168,6 +168,7 @@ public class SearchActivity extends AppCompatActivity {
                         Thread.sleep(1000);
                         Toast toast = Toast.makeText(mContext, "恭喜您，文件已恢复到原来文件夹，请到放置文件的文件夹查看。", Toast.LENGTH_SHORT);
                         toast.show();
+                        HistoryActivity.addHistory(mContext, randomStringList, randomCheckList);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -205,7 +206,7 @@ public class SearchActivity extends AppCompatActivity {
             animatedCircleLoadingView.stopOk();
             randomStringList = new ArrayList<>();
             int count=0;
-            if(intentFrom<=0){
+            if(intentFrom<=2){
                 count =dataInfoList.size();
             }else{
                 // the scan yields null when the storage root cannot be listed
@@ -224,7 +225,7 @@ public class SearchActivity extends AppCompatActivity {
         protected void onPreExecute() {
             progressDialog.show();
            Logger.log(TAG, "onpre");
-          if(intentFrom<=0){
+          if(intentFrom<=2){
               animatedCircleLoadingView.startDeterminate();
           }else {
               animatedCircleLoadingView.startIndeterminate();
@@ -235,7 +236,7 @@ public class SearchActivity extends AppCompatActivity {
         protected void onProgressUpdate(Object[] values) {
             super.onProgressUpdate(values);
             Logger.log(TAG, "onupdate" + (Integer) values[0]);
-         if(intentFrom<=0){
+         if(intentFrom<=2){
              animatedCircleLoadingView.setPercent((Integer) values[0]);
          }
         }
@@ -246,7 +247,7 @@ public class SearchActivity extends AppCompatActivity {
             Logger.log(TAG, "back");
             try {
 
-                if(intentFrom>0){
+                if(intentFrom>2){
                     File sourceFile=Environment.getExternalStorageDirectory();
                     ArrayList<String> extensions=new ArrayList<>();
                     if(intentFrom == 4) {
