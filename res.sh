@@ -13,7 +13,7 @@ for aar in "$out"/aars/*.aar; do
     rm -rf "$dir"
     unzip -qo "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then
-        unzip -qo "$dir/classes.jar" -d "$out/classes" -x 'META-INF/*'
+        unzip -qo "$dir/classes.jar" -d "$out/classes"
     fi
     if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")
