@@ -117,5 +117,7 @@ public class PointsTest {
     @Test
     public void pointsWallClosesTheScreenWhenTheWallCloses() {
         assertTrue(HomeScreensTest.start(ScoreActivity.class, null).isFinishing());
+        PointsManager.getInstance(context).awardPoints(30);
+        assertEquals(30f, PointsManager.getInstance(context).queryPoints(), 0f);
     }
 }
