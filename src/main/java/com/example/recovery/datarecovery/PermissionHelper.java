@@ -38,22 +38,14 @@ public class PermissionHelper {
      * 申请尚未授予的权限
      */
     public void applyPermissions() {
-        List<String> denied = getDeniedPermissions();
-        if (!denied.isEmpty())
-            ActivityCompat.requestPermissions(mActivity, denied.toArray(new String[0]), REQUEST_CODE);
+        ActivityCompat.requestPermissions(mActivity, getDeniedPermissions().toArray(new String[0]), REQUEST_CODE);
     }
 
     /**
      * 处理权限申请的结果，全部授予时通知监听者
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE)
-            return;
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED)
-                return;
-        }
-        if (mOnApplyPermissionListener != null && isAllRequestedPermissionGranted())
+        if (requestCode == REQUEST_CODE && mOnApplyPermissionListener != null && isAllRequestedPermissionGranted())
             mOnApplyPermissionListener.onAfterApplyAllPermission();
     }
 
