@@ -25,9 +25,6 @@ public class OffersManager {
     public void onAppExit() {
     }
 
-    public void showOffersWall() {
-    }
-
     public void showOffersWall(Interface_ActivityListener listener) {
         listener.onActivityDestroy(context);
     }

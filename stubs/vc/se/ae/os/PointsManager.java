@@ -45,6 +45,10 @@ public class PointsManager {
         notifies.add(notify);
     }
 
+    public void unregisterPointsEarnNotify(PointsEarnNotify notify) {
+        notifies.remove(notify);
+    }
+
     /** For tests only: adds one order of points and tells every registered notifier. */
     public void awardPoints(float points) {
         preferences().edit().putFloat("balance", queryPoints() + points).commit();

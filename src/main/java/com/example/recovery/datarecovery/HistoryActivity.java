@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -31,12 +30,12 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * 记录恢复成功的文件名：names 中 positions 所指的那些，同一位置只记一次
+     * 记录恢复成功的文件名：names 中 positions 所指的那些
      */
     public static void addHistory(Context context, List<String> names, List positions) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(Data.sharedPreferencesName, MODE_PRIVATE);
         StringBuilder history = new StringBuilder(sharedPreferences.getString(Data.History, ""));
-        for (Object position : new LinkedHashSet<Object>(positions)) {
+        for (Object position : positions) {
             history.append(names.get((Integer) position)).append("\n");
         }
         sharedPreferences.edit().putString(Data.History, history.toString()).commit();

@@ -51,7 +51,6 @@ public class Main2Activity extends AppCompatActivity {
         findView();
         setClick();
         initPermession();
-        runApp();
     }
 
     private void findView(){

@@ -517,7 +517,6 @@ public class RecoveryActivity extends AppCompatActivity  {
 
                 holder.image = (ImageView) convertView.findViewById(R.id.software_img);
                 holder.titleName = (TextView) convertView.findViewById(R.id.title_info);
-                holder.titleName.setText(randomStringList.get(position));
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox_info);
 
                 //将获取到的holder标签放入缓存对象convertView中
@@ -525,12 +524,15 @@ public class RecoveryActivity extends AppCompatActivity  {
 
             } else {
                 holder = (ViewHolder) convertView.getTag();
+                // 复用的格子仍挂着上一个位置的监听，先摘掉再改勾选状态
+                holder.checkBox.setOnCheckedChangeListener(null);
 
                 if (randomCheckList.contains(position))
                     holder.checkBox.setChecked(true);
                 else
                     holder.checkBox.setChecked(false);
             }
+            holder.titleName.setText(randomStringList.get(position));
 
             //未指定恢复类型时用默认图标，否则用对应类型的图标
             if (recoveryFrom == -1)
@@ -542,7 +544,9 @@ public class RecoveryActivity extends AppCompatActivity  {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        randomCheckList.add(position);
+                        // 点击条目时已加入，这里不再重复加
+                        if (!randomCheckList.contains(position))
+                            randomCheckList.add(position);
                         Logger.log(TAG, "onclick" + randomCheckList.size());
 
                     } else {

@@ -13,6 +13,7 @@ import vc.se.ae.os.PointsManager;
 public class ScoreActivity extends AppCompatActivity implements PointsEarnNotify {
     private Context mContext;
     private float pointsBalance;
+    private PointsEarnNotify pointsEarnNotify;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,7 +31,6 @@ public class ScoreActivity extends AppCompatActivity implements PointsEarnNotify
 
     private void initAd() {
         OffersManager.getInstance(mContext).onAppLaunch();
-        OffersManager.getInstance(mContext).showOffersWall();
         OffersManager.getInstance(mContext).showOffersWall(new Interface_ActivityListener() {
             @Override
             public void onActivityDestroy(Context context) {
@@ -43,12 +43,13 @@ public class ScoreActivity extends AppCompatActivity implements PointsEarnNotify
 
 
         //注册积分到账通知
-        PointsManager.getInstance(mContext).registerPointsEarnNotify(new PointsEarnNotify() {
+        pointsEarnNotify = new PointsEarnNotify() {
             @Override
             public void onPointEarn(Context context, EarnPointsOrderList orderList) {
                 Logger.log("积分墙",  "积分到账 " + orderList.size());
             }
-        });
+        };
+        PointsManager.getInstance(mContext).registerPointsEarnNotify(pointsEarnNotify);
     }
 
     @Override
@@ -62,6 +63,7 @@ public class ScoreActivity extends AppCompatActivity implements PointsEarnNotify
     protected void onDestroy() {
         super.onDestroy();
         OffersManager.getInstance(mContext).onAppExit();
+        PointsManager.getInstance(mContext).unregisterPointsEarnNotify(pointsEarnNotify);
     }
 
 

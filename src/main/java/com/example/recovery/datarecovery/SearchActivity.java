@@ -381,17 +381,19 @@ public class SearchActivity extends AppCompatActivity {
                 mViewHolder.image = (ImageView) convertView.findViewById(R.id.software_img);
                 //获取该布局内的文本视图
                 mViewHolder.titleName = (TextView) convertView.findViewById(R.id.title_info);
-                mViewHolder.titleName.setText(randomStringList.get(position));
                 mViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox_info);
                 convertView.setTag(mViewHolder);
             } else {
                 mViewHolder = (MyAdapter.ViewHolder) convertView.getTag();
+                // 复用的格子仍挂着上一个位置的监听，先摘掉再改勾选状态
+                mViewHolder.checkBox.setOnCheckedChangeListener(null);
                 if (randomCheckList.contains(position)) {
                     mViewHolder.checkBox.setChecked(true);
                 } else {
                     mViewHolder.checkBox.setChecked(false);
                 }
             }
+            mViewHolder.titleName.setText(randomStringList.get(position));
 
             if(recoveryFrom==-1){
                 mViewHolder.image.setBackgroundResource(mImgId);
@@ -402,7 +404,9 @@ public class SearchActivity extends AppCompatActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        randomCheckList.add(position);
+                        // 点击条目时已加入，这里不再重复加
+                        if (!randomCheckList.contains(position))
+                            randomCheckList.add(position);
                         Logger.log("MainActivity", "onclick" + randomCheckList.size());
                     } else {
                         if (randomCheckList.contains(position)) {

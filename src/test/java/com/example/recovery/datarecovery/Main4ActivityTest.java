@@ -20,7 +20,9 @@ import com.example.recovery.datarecovery.fragment.SettingsFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11 to 13: the fragment home, its slide menu and settings. */
@@ -87,6 +89,18 @@ public class Main4ActivityTest {
         menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1000, 1000, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1000, 1000, 0));
         assertEquals(View.GONE, menu.getVisibility());
+    }
+
+    @Test
+    public void onlineAnswersReachingClosedFragmentsAreDropped() {
+        System.setProperty("onlineconfig.IsCheck1229ali", "no");
+        shadowOf(Looper.getMainLooper()).pause();
+        ActivityController<Main4Activity> controller = Robolectric.buildActivity(Main4Activity.class).setup();
+        ((ViewGroup) controller.get().getResideMenu().getChildAt(0)).getChildAt(1).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test

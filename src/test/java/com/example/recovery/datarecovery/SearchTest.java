@@ -121,10 +121,12 @@ public class SearchTest {
     }
 
     @Test
-    public void videoSearchReadsTheMediaStoreNotTheStorage() {
+    public void videoAndImageSearchesReadTheMediaStoreNotTheStorage() {
         MediaStoreProvider.rows.put("video", 2);
+        MediaStoreProvider.rows.put("images", 4);
         RecoveryActivity activity = search(RecoveryActivity.class, Data.RecoveryFromVideo);
         assertEquals(2, grid(activity).getAdapter().getCount());
+        assertEquals(4, grid(search(SearchActivity.class, Data.RecoveryFromImage)).getAdapter().getCount());
     }
 
     @Test
@@ -135,7 +137,7 @@ public class SearchTest {
     }
 
     @Test
-    public void reviewModeRecoveryNeedsPicksAndRecordsTheirNames() {
+    public void reviewModeRecoveryNeedsPicksAndRecordsEachOnceThroughRecycledCells() {
         SearchActivity activity = search(SearchActivity.class, Data.RecoveryFromDocument);
         View recover = activity.findViewById(R.id.startRecovery);
         recover.performClick();
@@ -144,6 +146,7 @@ public class SearchTest {
         GridView grid = grid(activity);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         grid.getChildAt(2).findViewById(R.id.checkbox_info).performClick();
+        grid.getAdapter().getView(1, grid.getChildAt(2), grid);
         recover.performClick();
         assertEquals("恭喜您，文件已恢复到原来文件夹，请到放置文件的文件夹查看。", ShadowToast.getTextOfLatestToast());
 

@@ -68,6 +68,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void onGetOnlineConfigSuccessful(String key, String value) {
                 Logger.log("获取在线参数", "成功" + value);
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null)
+                    return;
                 // Only the exact string "true" picks SearchActivity with no ads. Any other value
                 // adds the banner, loads the interstitial and targets RecoveryActivity.
                 if (value.equals("true")) {
@@ -287,6 +290,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onGetOnlineConfigSuccessful(String key, String value) {
                 Logger.log("获取在线参数", "成功" + value);
+                if (getActivity() == null)
+                    return;
                 if (value.equals("true")) {
                     intent = new Intent(getActivity(), SearchActivity.class);
                 } else {

@@ -75,6 +75,9 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onGetOnlineConfigSuccessful(String key, String value) {
                 Logger.log("获取在线参数", "成功" + value);
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null)
+                    return;
                 // Only the exact string "true" keeps share hidden and adds no banner. Any other
                 // value shows share and adds the banner.
                 if (value.equals("true")) {
