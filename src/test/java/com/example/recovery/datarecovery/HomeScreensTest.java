@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 1 to 5: the launcher, its rotating menu, history, the category menu and about. */
+/** The launcher, its rotating menu, history, the category menu and about. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 

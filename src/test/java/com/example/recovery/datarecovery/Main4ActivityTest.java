@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 13: the fragment home, its slide menu and settings. */
+/** The fragment home, its slide menu and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class Main4ActivityTest {
 

@@ -34,7 +34,7 @@ import java.io.IOException;
 
 import vc.se.ae.os.PointsManager;
 
-/** Jobs 8 to 10: the ads and the points gate of RecoveryActivity, and the points wall. */
+/** The ads and the points gate of RecoveryActivity, and the points wall. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
     @Rule

@@ -32,7 +32,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 6 and 7, and the history they feed (job 3): searches and review-mode recovery. */
+/** Searches, the history they feed and review-mode recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule
