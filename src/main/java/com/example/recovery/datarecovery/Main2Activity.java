@@ -182,17 +182,17 @@ public class Main2Activity extends AppCompatActivity {
         // the layout goes 0 to 120 and then 120 to 240, while the buttons go 0 to -120 and then
         // -120 to -240. The focused button's angle serves as the start for all three, because
         // these animations always move them together.
-        float flaot1 = currentFocusButton.getRotation();
-        float flaot2 = flaot1 - 120;
-        float flaot3 = relativeLayout.getRotation();
-        float flaot4 = flaot3 + 120;
+        float buttonFrom = currentFocusButton.getRotation();
+        float buttonTo = buttonFrom - 120;
+        float layoutFrom = relativeLayout.getRotation();
+        float layoutTo = layoutFrom + 120;
         // Focus changes before the animation ends, so onAnimationEnd opens the screen of the newly
         // focused button.
         currentFocusButton = button;
-        clockWiseAnimator = ObjectAnimator.ofFloat(relativeLayout, "rotation", flaot3, flaot4).setDuration(animDuration);
-        clockWiseAnimatorRecovery = ObjectAnimator.ofFloat(recoveryButton, "rotation", flaot1, flaot2).setDuration(animDuration);
-        clockWiseAnimatorAbout = ObjectAnimator.ofFloat(aboutButton, "rotation", flaot1, flaot2).setDuration(animDuration);
-        clockWiseAnimatorHistory = ObjectAnimator.ofFloat(historyButton, "rotation", flaot1, flaot2).setDuration(animDuration);
+        clockWiseAnimator = ObjectAnimator.ofFloat(relativeLayout, "rotation", layoutFrom, layoutTo).setDuration(animDuration);
+        clockWiseAnimatorRecovery = ObjectAnimator.ofFloat(recoveryButton, "rotation", buttonFrom, buttonTo).setDuration(animDuration);
+        clockWiseAnimatorAbout = ObjectAnimator.ofFloat(aboutButton, "rotation", buttonFrom, buttonTo).setDuration(animDuration);
+        clockWiseAnimatorHistory = ObjectAnimator.ofFloat(historyButton, "rotation", buttonFrom, buttonTo).setDuration(animDuration);
 
         clockWiseAnimator.start();
         clockWiseAnimatorRecovery.start();
@@ -238,14 +238,14 @@ public class Main2Activity extends AppCompatActivity {
         // updated before the angle is read. This gives the same start value because the three
         // buttons share one angle.
         currentFocusButton = button;
-        float flaot1 = currentFocusButton.getRotation();
-        float flaot2 = flaot1 + 120;
-        float flaot3 = relativeLayout.getRotation();
-        float flaot4 = flaot3 - 120;
-        antiClockWiseAnimator = ObjectAnimator.ofFloat(relativeLayout, "rotation", flaot3, flaot4).setDuration(animDuration);
-        antiClockWiseAnimatorRecovery = ObjectAnimator.ofFloat(recoveryButton, "rotation", flaot1, flaot2).setDuration(animDuration);
-        antiClockWiseAnimatorHistory = ObjectAnimator.ofFloat(historyButton, "rotation", flaot1, flaot2).setDuration(animDuration);
-        antiClockWiseAnimatorAbout = ObjectAnimator.ofFloat(aboutButton, "rotation", flaot1, flaot2).setDuration(animDuration);
+        float buttonFrom = currentFocusButton.getRotation();
+        float buttonTo = buttonFrom + 120;
+        float layoutFrom = relativeLayout.getRotation();
+        float layoutTo = layoutFrom - 120;
+        antiClockWiseAnimator = ObjectAnimator.ofFloat(relativeLayout, "rotation", layoutFrom, layoutTo).setDuration(animDuration);
+        antiClockWiseAnimatorRecovery = ObjectAnimator.ofFloat(recoveryButton, "rotation", buttonFrom, buttonTo).setDuration(animDuration);
+        antiClockWiseAnimatorHistory = ObjectAnimator.ofFloat(historyButton, "rotation", buttonFrom, buttonTo).setDuration(animDuration);
+        antiClockWiseAnimatorAbout = ObjectAnimator.ofFloat(aboutButton, "rotation", buttonFrom, buttonTo).setDuration(animDuration);
 
         antiClockWiseAnimator.start();
         antiClockWiseAnimatorRecovery.start();
