@@ -375,13 +375,13 @@ public class RecoveryActivity extends AppCompatActivity  {
             try {
                 if (intentFrom > 2) {
                     File file = Environment.getExternalStorageDirectory();
-                    ArrayList<String> number = new ArrayList<String>();
+                    ArrayList<String> filePaths = new ArrayList<String>();
                     if (intentFrom == 4)
-                        dataInfoListStr = getRar(file, number);
+                        dataInfoListStr = getRar(file, filePaths);
                     else if (intentFrom == 5)
-                        dataInfoListStr = getApk(file, number);
+                        dataInfoListStr = getApk(file, filePaths);
                     else if (intentFrom == 3)
-                        dataInfoListStr = getDocument(file, number);
+                        dataInfoListStr = getDocument(file, filePaths);
                 } else {
                     for (int i = 0; i < 99; i = i + 1) {
                         if (i == 0) {
@@ -410,16 +410,16 @@ public class RecoveryActivity extends AppCompatActivity  {
         }
     }
 
-    public List<String> getDocument(File dir, ArrayList<String> number) {
+    public List<String> getDocument(File dir, ArrayList<String> filePaths) {
         // Here you get the list for one folder
         File[] list = dir.listFiles();
         if (list == null) {
-            number = null;
+            filePaths = null;
         } else {
             for (File nextObject : list) {
                 //recursive approach for get all subfolders
                 if (nextObject.isDirectory()) {
-                    getDocument(nextObject, number);
+                    getDocument(nextObject, filePaths);
                 } else {
                     String fileName = nextObject.getName();
                     if (fileName.endsWith(".txt")
@@ -429,52 +429,52 @@ public class RecoveryActivity extends AppCompatActivity  {
                             || fileName.endsWith(".docx")
                             || fileName.endsWith(".xlsx")
                             || fileName.endsWith(".pptx")) {
-                        number.add(nextObject.getAbsolutePath());
+                        filePaths.add(nextObject.getAbsolutePath());
                     }
                 }
             }
         }
-        return number;
+        return filePaths;
     }
 
-    public List<String> getRar(File dir, List<String> number) {
+    public List<String> getRar(File dir, List<String> filePaths) {
         // Here you get the list for one folder
         File[] list = dir.listFiles();
         if (list == null) {
-            number = null;
+            filePaths = null;
         } else {
             for (File nextObject : list) {
                 //recursive approach for get all subfolders
                 if (nextObject.isDirectory()) {
-                    getRar(nextObject, number);
+                    getRar(nextObject, filePaths);
                 } else {
                     String fileName = nextObject.getName();
                     if (fileName.endsWith(".zip") || fileName.endsWith(".rar") || fileName.endsWith(".7z") ||
                             fileName.endsWith(".tar") || fileName.endsWith(".tgz"))
-                        number.add(nextObject.getAbsolutePath());
+                        filePaths.add(nextObject.getAbsolutePath());
                 }
             }
         }
-        return number;
+        return filePaths;
     }
 
-    public List<String> getApk(File dir, List<String> number) {
+    public List<String> getApk(File dir, List<String> filePaths) {
         // Here you get the list for one folder
         File[] list = dir.listFiles();
         if (list == null) {
-            number = null;
+            filePaths = null;
         } else {
             for (File nextObject : list) {
                 //recursive approach for get all subfolders
                 if (nextObject.isDirectory()) {
-                    getApk(nextObject, number);
+                    getApk(nextObject, filePaths);
                 } else {
                     if (nextObject.getName().endsWith(".apk"))
-                        number.add(nextObject.getAbsolutePath());
+                        filePaths.add(nextObject.getAbsolutePath());
                 }
             }
         }
-        return number;
+        return filePaths;
     }
 
     //自定义MyAdapter继承BaseAdapter

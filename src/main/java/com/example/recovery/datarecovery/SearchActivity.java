@@ -249,13 +249,13 @@ public class SearchActivity extends AppCompatActivity {
 
                 if(intentFrom>2){
                     File sourceFile=Environment.getExternalStorageDirectory();
-                    ArrayList<String> extensions=new ArrayList<>();
+                    ArrayList<String> filePaths=new ArrayList<>();
                     if(intentFrom == 4) {
-                        dataInfoListStr =getRar(sourceFile, extensions);
+                        dataInfoListStr =getRar(sourceFile, filePaths);
                     }else if(intentFrom == 5) {
-                        dataInfoListStr =getApk(sourceFile, extensions);
+                        dataInfoListStr =getApk(sourceFile, filePaths);
                     }else if(intentFrom == 3) {
-                        dataInfoListStr =getDocument(sourceFile, extensions);
+                        dataInfoListStr =getDocument(sourceFile, filePaths);
                     }
 
                 }else{
@@ -296,11 +296,11 @@ public class SearchActivity extends AppCompatActivity {
             if (file.isDirectory())
                 getDocument(file, filePaths);
             else {
-                String filePath = file.getName();
-                if (filePath.endsWith(".txt") || filePath.endsWith(".doc")
-                        || filePath.endsWith(".ppt") || filePath.endsWith(".xls")
-                        || filePath.endsWith(".docx") || filePath.endsWith(".xlsx")
-                        || filePath.endsWith(".pptx"))
+                String fileName = file.getName();
+                if (fileName.endsWith(".txt") || fileName.endsWith(".doc")
+                        || fileName.endsWith(".ppt") || fileName.endsWith(".xls")
+                        || fileName.endsWith(".docx") || fileName.endsWith(".xlsx")
+                        || fileName.endsWith(".pptx"))
 
 
                     filePaths.add(file.getAbsolutePath());
@@ -317,10 +317,10 @@ public class SearchActivity extends AppCompatActivity {
             if (file.isDirectory())
                 getRar(file, filePaths);
             else {
-                String filePath = file.getName();
-                if (filePath.endsWith(".zip") || filePath.endsWith(".rar")
-                        || filePath.endsWith(".7z") || filePath.endsWith(".tar")
-                        || filePath.endsWith(".tgz")) {
+                String fileName = file.getName();
+                if (fileName.endsWith(".zip") || fileName.endsWith(".rar")
+                        || fileName.endsWith(".7z") || fileName.endsWith(".tar")
+                        || fileName.endsWith(".tgz")) {
                     filePaths.add(file.getAbsolutePath());
                 }
             }
@@ -336,8 +336,8 @@ public class SearchActivity extends AppCompatActivity {
             if (file.isDirectory())
                 getApk(file, filePaths);
             else {
-                String filePath = file.getName();
-                if (filePath.endsWith(".apk"))
+                String fileName = file.getName();
+                if (fileName.endsWith(".apk"))
                     filePaths.add(file.getAbsolutePath());
             }
         }
