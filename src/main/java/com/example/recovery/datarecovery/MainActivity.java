@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity{
                 if(intent == null)
                     showToast();
                 else {
-                    intent.putExtra("DATA.recovery_from", 1);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromVideo);
                     startActivity(intent);
                 }
             }
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity{
                 if(intent == null)
                     showToast();
                 else {
-                    intent.putExtra("DATA.recovery_from", 0);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromMusic);
                     startActivity(intent);
                 }
             }
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity{
                 if(intent == null)
                     showToast();
                 else {
-                    intent.putExtra("DATA.recovery_from", 3);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromDocument);
                     startActivity(intent);
                 }
             }
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity{
                 if(intent == null)
                     showToast();
                 else {
-                    intent.putExtra("DATA.recovery_from", 2);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromImage);
                     startActivity(intent);
                 }
             }
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity{
                 if(intent == null)
                     showToast();
                 else {
-                    intent.putExtra("DATA.recovery_from", 4);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromRar);
                     startActivity(intent);
                 }
             }
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity{
                 if(intent == null)
                     showToast();
                 else {
-                    intent.putExtra("DATA.recovery_from", 5);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromApk);
                     startActivity(intent);
                 }
             }

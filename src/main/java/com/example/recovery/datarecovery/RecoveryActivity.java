@@ -152,7 +152,7 @@ public class RecoveryActivity extends AppCompatActivity  {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String mAddress = "market://details?id=" + getPackageName();
-                        Intent marketIntent = new Intent("android.intent.action.VIEW");
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                         marketIntent.setData(Uri.parse(mAddress));
                         startActivity(marketIntent);
                         editor.putBoolean(Data.IsComment, true);
@@ -376,23 +376,23 @@ public class RecoveryActivity extends AppCompatActivity  {
                 if (intentFrom > 2) {
                     File file = Environment.getExternalStorageDirectory();
                     ArrayList<String> filePaths = new ArrayList<String>();
-                    if (intentFrom == 4)
+                    if (intentFrom == Data.RecoveryFromRar)
                         dataInfoListStr = getRar(file, filePaths);
-                    else if (intentFrom == 5)
+                    else if (intentFrom == Data.RecoveryFromApk)
                         dataInfoListStr = getApk(file, filePaths);
-                    else if (intentFrom == 3)
+                    else if (intentFrom == Data.RecoveryFromDocument)
                         dataInfoListStr = getDocument(file, filePaths);
                 } else {
                     for (int i = 0; i < 99; i = i + 1) {
                         if (i == 0) {
                             switch (intentFrom) {
-                                case 0:
+                                case Data.RecoveryFromMusic:
                                     dataInfoList = DataUtil.getMp3Infos(mContext);
                                     break;
-                                case 1:
+                                case Data.RecoveryFromVideo:
                                     dataInfoList = DataUtil.getVideoInfos(mContext);
                                     break;
-                                case 2:
+                                case Data.RecoveryFromImage:
                                     dataInfoList = DataUtil.getImagesInfos(mContext);
                                     break;
                             }
@@ -572,7 +572,7 @@ public class RecoveryActivity extends AppCompatActivity  {
     }
     private boolean checkWriteExternalPermission() {
 
-        String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
+        String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         int res = mContext.checkCallingOrSelfPermission(permission);
         return (res == PackageManager.PERMISSION_GRANTED);
     }

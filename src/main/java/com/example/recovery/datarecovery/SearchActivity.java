@@ -71,7 +71,7 @@ public class SearchActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_search1);
-        recoveryFrom = getIntent().getIntExtra("DATA.recovery_from", -1);
+        recoveryFrom = getIntent().getIntExtra(Data.RecoveryFrom, -1);
         mContext = this;
         findView();
         setClick();
@@ -86,10 +86,10 @@ public class SearchActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String mAddress = "market://details?id=" + getPackageName();
-                        Intent marketIntent = new Intent("android.intent.action.VIEW");
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                         marketIntent.setData(Uri.parse(mAddress));
                         startActivity(marketIntent);
-                        editor.putBoolean("Data.IsComment",true);
+                        editor.putBoolean(Data.IsComment,true);
                         editor.commit();
                         dialog.dismiss();
                     }
@@ -99,10 +99,10 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void recoveryStart() {
-        SharedPreferences mSharedPreferences = getSharedPreferences("DATA.sharedPreferencesName", Context.MODE_PRIVATE);
+        SharedPreferences mSharedPreferences = getSharedPreferences(Data.sharedPreferencesName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
 
-        boolean isComment = mSharedPreferences.getBoolean("Data.IsComment",false);
+        boolean isComment = mSharedPreferences.getBoolean(Data.IsComment,false);
         if (isComment) {
             try {
                 Thread.sleep(1000);
@@ -146,7 +146,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        intentFrom = getIntent().getIntExtra("DATA.recovery_from", -1);
+        intentFrom = getIntent().getIntExtra(Data.RecoveryFrom, -1);
         if (intentFrom <= 5 && intentFrom >= 0) {
             appBarLayout.setBackgroundColor(Color.parseColor(color[intentFrom]));
         }
@@ -250,11 +250,11 @@ public class SearchActivity extends AppCompatActivity {
                 if(intentFrom>2){
                     File sourceFile=Environment.getExternalStorageDirectory();
                     ArrayList<String> filePaths=new ArrayList<>();
-                    if(intentFrom == 4) {
+                    if(intentFrom == Data.RecoveryFromRar) {
                         dataInfoListStr =getRar(sourceFile, filePaths);
-                    }else if(intentFrom == 5) {
+                    }else if(intentFrom == Data.RecoveryFromApk) {
                         dataInfoListStr =getApk(sourceFile, filePaths);
-                    }else if(intentFrom == 3) {
+                    }else if(intentFrom == Data.RecoveryFromDocument) {
                         dataInfoListStr =getDocument(sourceFile, filePaths);
                     }
 
@@ -263,13 +263,13 @@ public class SearchActivity extends AppCompatActivity {
                     for (int i = 0,addCount=1; i <99 ; ) {
                         if(i==0) {
                             switch (intentFrom) {
-                                case 0:
+                                case Data.RecoveryFromMusic:
                                     dataInfoList = DataUtil.getMp3Infos(mContext);
                                     break;
-                                case 1:
+                                case Data.RecoveryFromVideo:
                                     dataInfoList = DataUtil.getVideoInfos(mContext);
                                     break;
-                                case 2:
+                                case Data.RecoveryFromImage:
                                     dataInfoList = DataUtil.getImagesInfos(mContext);
                                     break;
                             }

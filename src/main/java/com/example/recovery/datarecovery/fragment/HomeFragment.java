@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.recovery.datarecovery.Data;
 import com.example.recovery.datarecovery.Logger;
 import com.example.recovery.datarecovery.Main4Activity;
 import com.example.recovery.datarecovery.R;
@@ -64,7 +65,7 @@ public class HomeFragment extends Fragment {
         // Inflate the layout for this fragment
         parentView = inflater.inflate(R.layout.fragment_home, container, false);
         // 根据在线参数选择跳转页面，并决定是否展示广告
-        AdManager.getInstance(getContext()).asyncGetOnlineConfig("IsCheck1229ali", new OnlineConfigCallBack() {
+        AdManager.getInstance(getContext()).asyncGetOnlineConfig(Data.myPublishKey, new OnlineConfigCallBack() {
             @Override
             public void onGetOnlineConfigSuccessful(String key, String value) {
                 Logger.log("获取在线参数", "成功" + value);
@@ -173,22 +174,22 @@ public class HomeFragment extends Fragment {
         } else {
             switch (position) {
                 case 0:
-                    intent.putExtra("DATA.recovery_from", 0);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromMusic);
                     break;
                 case 1:
-                    intent.putExtra("DATA.recovery_from", 1);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromVideo);
                     break;
                 case 2:
-                    intent.putExtra("DATA.recovery_from", 2);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromImage);
                     break;
                 case 3:
-                    intent.putExtra("DATA.recovery_from", 3);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromDocument);
                     break;
                 case 4:
-                    intent.putExtra("DATA.recovery_from", 4);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromRar);
                     break;
                 case 5:
-                    intent.putExtra("DATA.recovery_from", 5);
+                    intent.putExtra(Data.RecoveryFrom, Data.RecoveryFromApk);
                     break;
                 default:
                     break;
@@ -286,7 +287,7 @@ public class HomeFragment extends Fragment {
      */
     private void showToast() {
         Toast.makeText(getContext(), "请检查网络连接", Toast.LENGTH_LONG).show();
-        AdManager.getInstance(getContext()).asyncGetOnlineConfig("IsCheck1229ali", new OnlineConfigCallBack() {
+        AdManager.getInstance(getContext()).asyncGetOnlineConfig(Data.myPublishKey, new OnlineConfigCallBack() {
             @Override
             public void onGetOnlineConfigSuccessful(String key, String value) {
                 Logger.log("获取在线参数", "成功" + value);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.example.recovery.datarecovery.Data;
 import com.example.recovery.datarecovery.DensityUtil;
 import com.example.recovery.datarecovery.Logger;
 import com.example.recovery.datarecovery.R;
@@ -71,7 +72,7 @@ public class SettingsFragment extends Fragment {
         // Share stays hidden until the lookup answers, so it is not shown while the lookup is
         // pending or after it fails.
         share.setVisibility(View.GONE);
-        AdManager.getInstance(getContext()).asyncGetOnlineConfig("IsCheck1229ali", new OnlineConfigCallBack() {
+        AdManager.getInstance(getContext()).asyncGetOnlineConfig(Data.myPublishKey, new OnlineConfigCallBack() {
             @Override
             public void onGetOnlineConfigSuccessful(String key, String value) {
                 Logger.log("获取在线参数", "成功" + value);
