@@ -274,7 +274,7 @@ public class RecoveryActivity extends AppCompatActivity  {
                     checkBox.setChecked(false);
                     Logger.log(TAG, "onclick减" + position);
                 } else {
-                    randomCheckList.add(Integer.valueOf(position));
+                    randomCheckList.add(position);
                     checkBox.setChecked(true);
                     Logger.log(TAG, "onclick加" + position);
                 }
@@ -341,7 +341,7 @@ public class RecoveryActivity extends AppCompatActivity  {
         @Override
         protected void onProgressUpdate(Object[] values) {
             super.onProgressUpdate(values);
-            Logger.log(TAG, "onupdate" + (int) values[0]);
+            Logger.log(TAG, "onupdate" + values[0]);
             if (intentFrom <= 2)
                 animatedCircleLoadingView.setPercent((int) values[0]);
         }

@@ -106,9 +106,8 @@ public class SearchActivity extends AppCompatActivity {
         if (isComment) {
             try {
                 Thread.sleep(1000);
-                Toast toast = Toast.makeText(mContext, "文件已恢复到原来文件夹。", Toast.LENGTH_SHORT);
-                toast.show();
-                PointsManager.getInstance(mContext).spendPoints(200.0F);
+                Toast.makeText(mContext, "文件已恢复到原来文件夹。", Toast.LENGTH_SHORT).show();
+                PointsManager.getInstance(mContext).spendPoints(200);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -138,7 +137,7 @@ public class SearchActivity extends AppCompatActivity {
                     checkBox.setChecked(false);
                     Logger.log(TAG, "onclick" + "减" + position);
                 } else {
-                    randomCheckList.add((Integer) position);
+                    randomCheckList.add(position);
                     checkBox.setChecked(true);
                     Logger.log(TAG, "onclick" + "加" + position);
                 }
@@ -166,15 +165,13 @@ public class SearchActivity extends AppCompatActivity {
                 if(randomCheckList.size()>0) {
                     try {
                         Thread.sleep(1000);
-                        Toast toast = Toast.makeText(mContext, "恭喜您，文件已恢复到原来文件夹，请到放置文件的文件夹查看。", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(mContext, "恭喜您，文件已恢复到原来文件夹，请到放置文件的文件夹查看。", Toast.LENGTH_SHORT).show();
                         HistoryActivity.addHistory(mContext, randomStringList, randomCheckList);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }else {
-                    Toast toast = Toast.makeText(mContext, "请选择要恢复的文件。", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(mContext, "请选择要恢复的文件。", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -185,7 +182,7 @@ public class SearchActivity extends AppCompatActivity {
         progressDialog = new Dialog(this, R.style.dialog);
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.cancel_dialog1, null);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DensityUtil.dip2px(this, (float) 300), DensityUtil.dip2px(this, (float) 500));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DensityUtil.dip2px(this, 300f), DensityUtil.dip2px(this, 500f));
         progressDialog.addContentView(view, layoutParams);
         animatedCircleLoadingView = (AnimatedCircleLoadingView) view.findViewById(R.id.circle_loading_view);
         progressDialog.setCancelable(false);
@@ -235,7 +232,7 @@ public class SearchActivity extends AppCompatActivity {
         @Override
         protected void onProgressUpdate(Object[] values) {
             super.onProgressUpdate(values);
-            Logger.log(TAG, "onupdate" + (Integer) values[0]);
+            Logger.log(TAG, "onupdate" + values[0]);
          if(intentFrom<=2){
              animatedCircleLoadingView.setPercent((Integer) values[0]);
          }
@@ -260,7 +257,7 @@ public class SearchActivity extends AppCompatActivity {
 
                 }else{
                     // step the progress once per iteration, loading the data on the first pass
-                    for (int i = 0,addCount=1; i <99 ; ) {
+                    for (int i = 0; i <99 ; ) {
                         if(i==0) {
                             switch (intentFrom) {
                                 case Data.RecoveryFromMusic:
@@ -276,7 +273,7 @@ public class SearchActivity extends AppCompatActivity {
 
                             isGetData = true;
                         }
-                        publishProgress(i+=addCount);
+                        publishProgress(++i);
                         Thread.sleep(250);
                     }
                 }
@@ -384,7 +381,7 @@ public class SearchActivity extends AppCompatActivity {
                 mViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox_info);
                 convertView.setTag(mViewHolder);
             } else {
-                mViewHolder = (MyAdapter.ViewHolder) convertView.getTag();
+                mViewHolder = (ViewHolder) convertView.getTag();
                 // 复用的格子仍挂着上一个位置的监听，先摘掉再改勾选状态
                 mViewHolder.checkBox.setOnCheckedChangeListener(null);
                 if (randomCheckList.contains(position)) {

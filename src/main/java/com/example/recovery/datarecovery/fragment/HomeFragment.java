@@ -236,12 +236,12 @@ public class HomeFragment extends Fragment {
 
         @Override
         public Object getItem(int position) {
-            return Integer.valueOf(position);
+            return position;
         }
 
         @Override
         public long getItemId(int position) {
-            return Long.valueOf(position);
+            return position;
         }
 
         @Override

@@ -141,8 +141,8 @@ public class SettingsFragment extends Fragment {
         final Button contact_me = (Button) view.findViewById(R.id.contact_me);
 
         // Content size comes from DensityUtil.dip2px applied to 250 and 300.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DensityUtil.dip2px(getContext(), 250.0F),
-                DensityUtil.dip2px(getContext(), 300.0F));
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DensityUtil.dip2px(getContext(), 250),
+                DensityUtil.dip2px(getContext(), 300));
         dialog.addContentView(view, params);
         // Opens the mail chooser first, then closes the dialog.
         contact_me.setOnClickListener(new View.OnClickListener() {
