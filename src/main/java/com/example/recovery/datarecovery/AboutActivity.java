@@ -23,9 +23,9 @@ public class AboutActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        about=(Button)findViewById(R.id.about);
-        contact=(Button)findViewById(R.id.contact_me);
-        share=(Button)findViewById(R.id.shareButton);
+        about=findViewById(R.id.about);
+        contact=findViewById(R.id.contact_me);
+        share=findViewById(R.id.shareButton);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class AboutActivity extends AppCompatActivity{
     private void createDialog(){
         final Dialog dialog = new Dialog(this,R.style.dialog);
         View view = LayoutInflater.from(this).inflate(R.layout.about_dialog,null);
-        Button contact_me = (Button)view.findViewById(R.id.contact_me);
+        Button contact_me = view.findViewById(R.id.contact_me);
         // The dialog content has a fixed size of 250 x 300 dp, converted to pixels for the current
         // screen density.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DensityUtil.dip2px(this, 250), DensityUtil.dip2px(this, 300));

@@ -25,7 +25,7 @@ public class HistoryActivity extends AppCompatActivity {
             if (!name.isEmpty())
                 names.add(name);
         }
-        ListView listView = (ListView) findViewById(R.id.historyList);
+        ListView listView = findViewById(R.id.historyList);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
     }
 

@@ -54,11 +54,11 @@ public class Main2Activity extends AppCompatActivity {
     }
 
     private void findView(){
-        recoveryButton = (Button)findViewById(R.id.dataRecovery);
-        historyButton = (Button)findViewById(R.id.dataHistory);
-        aboutButton = (Button)findViewById(R.id.dataAbout);
+        recoveryButton = findViewById(R.id.dataRecovery);
+        historyButton = findViewById(R.id.dataHistory);
+        aboutButton = findViewById(R.id.dataAbout);
         currentFocusButton = recoveryButton;
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
+        relativeLayout = findViewById(R.id.relativeLayout);
     }
 
     /**

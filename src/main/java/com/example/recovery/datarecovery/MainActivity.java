@@ -184,14 +184,14 @@ public class MainActivity extends AppCompatActivity{
     }
 
     private void findView(){
-        recoveryVideo = (Button)findViewById(R.id.recoveryVideo);
-        recoveryMusic = (Button)findViewById(R.id.recoveryMusic);
-        recoveryDocument = (Button)findViewById(R.id.recoveryDocument);
+        recoveryVideo = findViewById(R.id.recoveryVideo);
+        recoveryMusic = findViewById(R.id.recoveryMusic);
+        recoveryDocument = findViewById(R.id.recoveryDocument);
         // The layout id recoveryPhoto is bound to the recoveryImage button.
-        recoveryImage = (Button)findViewById(R.id.recoveryPhoto);
-        recoveryRar = (Button)findViewById(R.id.recoveryRar);
-        recoveryApk = (Button)findViewById(R.id.recoveryApk);
-        about = (Button)findViewById(R.id.about);
+        recoveryImage = findViewById(R.id.recoveryPhoto);
+        recoveryRar = findViewById(R.id.recoveryRar);
+        recoveryApk = findViewById(R.id.recoveryApk);
+        about = findViewById(R.id.about);
     }
 
     private void initPermession() {

@@ -125,7 +125,7 @@ public class RecoveryActivity extends AppCompatActivity  {
 
     private void addADs() {
         Logger.log("RecoveryActivity", "添加banner广告");
-        ViewGroup bannerContainer = (ViewGroup) this.findViewById(R.id.bannerContainerRecovery);
+        ViewGroup bannerContainer = this.findViewById(R.id.bannerContainerRecovery);
         BannerView banner = new BannerView(this, ADSize.BANNER, Constants.APPID, Constants.RecoveryBanner);
         // 设置广告轮播时间（秒）
         banner.setRefresh(30);
@@ -188,9 +188,9 @@ public class RecoveryActivity extends AppCompatActivity  {
         LayoutInflater inflater = LayoutInflater.from(RecoveryActivity.this);
         View content = inflater.inflate(R.layout.cancel_dialog, null);
 
-        final TextView textView = (TextView) content.findViewById(R.id.total_score);
-        final Button refresh = (Button) content.findViewById(R.id.refreshScore);
-        final Button addScore = (Button) content.findViewById(R.id.addScore);
+        final TextView textView = content.findViewById(R.id.total_score);
+        final Button refresh = content.findViewById(R.id.refreshScore);
+        final Button addScore = content.findViewById(R.id.addScore);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DensityUtil.dip2px(this, 264f), DensityUtil
                 .dip2px(this, 330f));
@@ -223,9 +223,9 @@ public class RecoveryActivity extends AppCompatActivity  {
         LayoutInflater inflater = LayoutInflater.from(RecoveryActivity.this);
         View content = inflater.inflate(R.layout.cancel_dialog, null);
 
-        final TextView textView = (TextView) content.findViewById(R.id.total_score);
-        final Button refresh = (Button) content.findViewById(R.id.refreshScore);
-        final Button addScore = (Button) content.findViewById(R.id.addScore);
+        final TextView textView = content.findViewById(R.id.total_score);
+        final Button refresh = content.findViewById(R.id.refreshScore);
+        final Button addScore = content.findViewById(R.id.addScore);
 
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DensityUtil.dip2px(this, 264f), DensityUtil
                 .dip2px(this, 330f));
@@ -254,11 +254,11 @@ public class RecoveryActivity extends AppCompatActivity  {
     }
 
     private void findView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        gridView = (GridView) findViewById(R.id.gridView);
-        startSearch = (Button) findViewById(R.id.startSearch);
-        startRecovery = (Button) findViewById(R.id.startRecovery);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        toolbar = findViewById(R.id.toolbar);
+        gridView = findViewById(R.id.gridView);
+        startSearch = findViewById(R.id.startSearch);
+        startRecovery = findViewById(R.id.startRecovery);
+        appBarLayout = findViewById(R.id.appBarLayout);
     }
 
     private void setClick() {
@@ -267,7 +267,7 @@ public class RecoveryActivity extends AppCompatActivity  {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox_info);
+                final CheckBox checkBox = view.findViewById(R.id.checkbox_info);
                 Logger.log(TAG, "onclick" + position);
                 if (randomCheckList.contains(position)) {
                     randomCheckList.remove(Integer.valueOf(position));
@@ -316,7 +316,7 @@ public class RecoveryActivity extends AppCompatActivity  {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DensityUtil.dip2px(this, 300f), DensityUtil
                 .dip2px(this, 500f));
         progressDialog.addContentView(content, params);
-        animatedCircleLoadingView = (AnimatedCircleLoadingView) content.findViewById(R.id.circle_loading_view);
+        animatedCircleLoadingView = content.findViewById(R.id.circle_loading_view);
         progressDialog.setCancelable(false);
     }
 
@@ -515,9 +515,9 @@ public class RecoveryActivity extends AppCompatActivity  {
                 holder = new ViewHolder();
                 //子组件与ImageView和TextView实现绑定
 
-                holder.image = (ImageView) convertView.findViewById(R.id.software_img);
-                holder.titleName = (TextView) convertView.findViewById(R.id.title_info);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox_info);
+                holder.image = convertView.findViewById(R.id.software_img);
+                holder.titleName = convertView.findViewById(R.id.title_info);
+                holder.checkBox = convertView.findViewById(R.id.checkbox_info);
 
                 //将获取到的holder标签放入缓存对象convertView中
                 convertView.setTag(holder);

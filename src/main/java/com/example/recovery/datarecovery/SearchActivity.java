@@ -117,11 +117,11 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void findView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        gridView = (GridView) findViewById(R.id.gridView);
-        startSearch = (Button) findViewById(R.id.startSearch);
-        startRecovery = (Button) findViewById(R.id.startRecovery);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
+        toolbar = findViewById(R.id.toolbar);
+        gridView = findViewById(R.id.gridView);
+        startSearch = findViewById(R.id.startSearch);
+        startRecovery = findViewById(R.id.startRecovery);
+        appBarLayout = findViewById(R.id.appBarLayout);
     }
 
     private void setClick() {
@@ -130,7 +130,7 @@ public class SearchActivity extends AppCompatActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox_info);
+                CheckBox checkBox = view.findViewById(R.id.checkbox_info);
                 Logger.log(TAG, "onclick" + position);
                 if (randomCheckList.contains(position)) {
                     randomCheckList.remove((Integer) position);
@@ -184,7 +184,7 @@ public class SearchActivity extends AppCompatActivity {
         View view = inflater.inflate(R.layout.cancel_dialog1, null);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(DensityUtil.dip2px(this, 300f), DensityUtil.dip2px(this, 500f));
         progressDialog.addContentView(view, layoutParams);
-        animatedCircleLoadingView = (AnimatedCircleLoadingView) view.findViewById(R.id.circle_loading_view);
+        animatedCircleLoadingView = view.findViewById(R.id.circle_loading_view);
         progressDialog.setCancelable(false);
     }
 
@@ -375,10 +375,10 @@ public class SearchActivity extends AppCompatActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gridview_item, null);
                 mViewHolder = new ViewHolder();
-                mViewHolder.image = (ImageView) convertView.findViewById(R.id.software_img);
+                mViewHolder.image = convertView.findViewById(R.id.software_img);
                 //获取该布局内的文本视图
-                mViewHolder.titleName = (TextView) convertView.findViewById(R.id.title_info);
-                mViewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox_info);
+                mViewHolder.titleName = convertView.findViewById(R.id.title_info);
+                mViewHolder.checkBox = convertView.findViewById(R.id.checkbox_info);
                 convertView.setTag(mViewHolder);
             } else {
                 mViewHolder = (ViewHolder) convertView.getTag();

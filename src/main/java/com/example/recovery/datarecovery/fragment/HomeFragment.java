@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment {
                 intent = null;
             }
         });
-        gridView = (GridView) parentView.findViewById(R.id.home_gridView);
+        gridView = parentView.findViewById(R.id.home_gridView);
         myHomeAdapter = new MyHomeAdapter(getContext());
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment {
         });
         gridView.setAdapter(myHomeAdapter);
 
-        FloatingActionButton fab = (FloatingActionButton) parentView.findViewById(R.id.open_slide);
+        FloatingActionButton fab = parentView.findViewById(R.id.open_slide);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
 
     private void addADs(View view) {
         Logger.log("homefragment", "展示banner");
-        ViewGroup bannerContainer = (ViewGroup) view.findViewById(R.id.bannerContainerHome);
+        ViewGroup bannerContainer = view.findViewById(R.id.bannerContainerHome);
         BannerView banner = new BannerView(getActivity(), ADSize.BANNER, "YOUR_APP_ID", "YOUR_HOME_BANNER_POS_ID");
         // 设置广告轮播时间，单位为s
         banner.setRefresh(30);
@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment {
         });
 
         // create an ignored view.
-        FrameLayout ignored_view = (FrameLayout) parentView.findViewById(R.id.ignored_view);
+        FrameLayout ignored_view = parentView.findViewById(R.id.ignored_view);
         resideMenu.addIgnoredView(ignored_view);
 
     }
@@ -252,10 +252,10 @@ public class HomeFragment extends Fragment {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.home_gridview_item, null);
                 viewHolder = new ViewHolder();
-                viewHolder.image = (ImageView) convertView.findViewById(R.id.home_icon);
-                viewHolder.imageParent = (RelativeLayout) convertView.findViewById(R.id.home_icon_parent);
-                viewHolder.titleName = (TextView) convertView.findViewById(R.id.title_info);
-                viewHolder.detailInfo = (TextView) convertView.findViewById(R.id.detail_info);
+                viewHolder.image = convertView.findViewById(R.id.home_icon);
+                viewHolder.imageParent = convertView.findViewById(R.id.home_icon_parent);
+                viewHolder.titleName = convertView.findViewById(R.id.title_info);
+                viewHolder.detailInfo = convertView.findViewById(R.id.detail_info);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

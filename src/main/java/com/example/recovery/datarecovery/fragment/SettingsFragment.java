@@ -41,9 +41,9 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.activity_about, container, false);
-        about = (Button) view.findViewById(R.id.about);
-        contact = (Button) view.findViewById(R.id.contact_me);
-        share = (Button) view.findViewById(R.id.shareButton);
+        about = view.findViewById(R.id.about);
+        contact = view.findViewById(R.id.contact_me);
+        share = view.findViewById(R.id.shareButton);
 
         // Opens ScoreActivity.
         share.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class SettingsFragment extends Fragment {
     }
 
     private void addADs(View view){
-        ViewGroup bannerContainer = (ViewGroup) view.findViewById(R.id.bannerContainer_about);
+        ViewGroup bannerContainer = view.findViewById(R.id.bannerContainer_about);
         BannerView banner = new BannerView(getActivity(), ADSize.BANNER, "YOUR_APP_ID", "YOUR_ABOUT_BANNER_POS_ID");
         // 设置广告轮播时间，单位为s
         banner.setRefresh(30);
@@ -138,7 +138,7 @@ public class SettingsFragment extends Fragment {
     private void createDialog() {
         final Dialog dialog = new Dialog(getContext(), R.style.dialog);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.about_dialog, null);
-        final Button contact_me = (Button) view.findViewById(R.id.contact_me);
+        final Button contact_me = view.findViewById(R.id.contact_me);
 
         // Content size comes from DensityUtil.dip2px applied to 250 and 300.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DensityUtil.dip2px(getContext(), 250),
