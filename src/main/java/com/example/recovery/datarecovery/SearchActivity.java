@@ -404,11 +404,11 @@ public class SearchActivity extends AppCompatActivity {
                         // 点击条目时已加入，这里不再重复加
                         if (!randomCheckList.contains(position))
                             randomCheckList.add(position);
-                        Logger.log("MainActivity", "onclick" + randomCheckList.size());
+                        Logger.log(TAG, "onclick" + randomCheckList.size());
                     } else {
                         if (randomCheckList.contains(position)) {
                             randomCheckList.remove((Integer) position);
-                            Logger.log("MainActivity", "onclick" + randomCheckList.size());
+                            Logger.log(TAG, "onclick" + randomCheckList.size());
                         }
                     }
                 }
